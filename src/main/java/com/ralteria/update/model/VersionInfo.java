@@ -1,0 +1,19 @@
+package com.ralteria.update.model;
+
+/**
+ * 版本信息
+ */
+
+public class VersionInfo {
+    public String version;
+    public long time;
+
+    public VersionInfo() {}
+
+    public VersionInfo(String v, long t) {
+        version = v;
+        time = t;
+    }
+
+
+}
