@@ -2,7 +2,7 @@ package com.ralteria.update;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.ralteria.update.callback.UpdateCallback;
 import com.ralteria.update.ui.UpdateActivity;
@@ -69,7 +69,7 @@ public class UpdateConfig implements Serializable {
         return this;
     }
 
-    public UpdateConfig setUrl(@af String url) {
+    public UpdateConfig setUrl(@NonNull String url) {
         this.url = url;
         return this;
     }
@@ -121,7 +121,7 @@ public class UpdateConfig implements Serializable {
     }
 
     public void showForResult(Activity activity, int requestCode) {
-        if (mode == 0) {
+        if (type == 0) {
             return;
         }
         Intent intent = new Intent(activity, UpdateActivity.class);
@@ -131,7 +131,7 @@ public class UpdateConfig implements Serializable {
     }
 
     public void show(Activity activity) {
-        if (mode == 0) {
+        if (type == 0) {
             return;
         }
         Intent intent = new Intent(activity, UpdateActivity.class);

@@ -17,7 +17,7 @@ public class VersionChecker {
     public static final int RESULT_FORCE_UPDATE = 2;
 
     public static int compareVersions(Context context, String version, String minVersion/*为弹出强制更新的最低版本号，若当前版本低于该版本，则强制更新*/) {
-        return compareVersionStrings(context, version, minVersion);
+        return recordAndCheck(context, version, compareVersionStrings(context, version, minVersion));
     }
 
     private static int compareVersionStrings(Context context, String version, String minVersion/*为弹出强制更新的最低版本号，若当前版本低于该版本，则强制更新*/) {

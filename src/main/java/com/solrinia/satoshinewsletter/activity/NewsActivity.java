@@ -24,8 +24,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.b.a.a.e;
 import com.solrinia.push.PushClient;
-import com.solrinia.rvadapter.RcvBaseAdapter;
-import com.solrinia.rvadapter.bean.RcvSectionWrapper;
+import com.solrinia.rvadapter.RcvAdapter;
+import com.solrinia.rvadapter.bean.SectionItem;
 import com.solrinia.rvadapter.listener.OnLoadMoreListener;
 import com.solrinia.rvadapter.ui.LoadMoreLayout;
 import com.solrinia.rvadapter.ui.RcvStickyLayout;
@@ -107,14 +107,14 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
         LoadMoreLayout loadMoreLayout = new LoadMoreLayout.Builder().build(this);
 
         mNewsAdapter.setLoadMoreLayout(loadMoreLayout);
-        mNewsAdapter.setOnChildClickListener(R.id.iv_share, new RcvBaseAdapter.OnChildClickListener() {
+        mNewsAdapter.setOnChildClickListener(R.id.iv_share, new RcvAdapter.OnChildClickListener() {
 
             @Override
             public void onChildClicked(int position, View view, Object data, int viewType) {
-                showShareDialog(position, view, (RcvSectionWrapper<DateSection, ExpandableArticle>) data, viewType);
+                showShareDialog(position, view, (SectionItem<DateSection, ExpandableArticle>) data, viewType);
             }
 
-            public void showShareDialog(int position, View view, RcvSectionWrapper<DateSection, ExpandableArticle> rcvSection, int viewType) {
+            public void showShareDialog(int position, View view, SectionItem<DateSection, ExpandableArticle> rcvSection, int viewType) {
                 SharePopup sharePopup = new SharePopup(NewsActivity.this);
                 sharePopup.setData(rcvSection.getData());
                 sharePopup.showBottom();
@@ -130,7 +130,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
 
         initStateView();
 
-        mRefreshLayout.a();
+        mRefreshLayout.beginRefreshing();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
                 .a("page", page)
                 .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc")
+                .a("sort", "created_at:desc", new boolean[0])
                 .b(new com.c.a.c.e() {
 
                     @Override
@@ -278,14 +278,14 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                                 b((f<String>) null);
                             }
                         }
-                        mRefreshLayout.b();
+                        mRefreshLayout.endRefreshing();
                         mStateView.a();
                     }
 
                     @Override
                     public void b(f<String> response) {
                         super.b(response);
-                        mRefreshLayout.b();
+                        mRefreshLayout.endRefreshing();
                         // A failed refresh only shows a toast. A failed load-more is reported to
                         // the adapter instead.
                         if (isRefresh) {
@@ -311,7 +311,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
             buildNewsData(expandableArticles, isRefresh);
             page++;
         }
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
     }
 
     /**
@@ -326,7 +326,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
                 .a("page", 1)
                 .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc")
+                .a("sort", "created_at:desc", new boolean[0])
                 .b(new com.c.a.c.e() {
                     @Override
                     public void a(f<String> response) {
@@ -343,7 +343,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                                     if (mNewsAdapter.getDatas().size() == 0) return;
                                     // Index 1, because a refresh always puts a date header at
                                     // index 0.
-                                    long frontId = ((ExpandableArticle) ((RcvSectionWrapper) mNewsAdapter.getDatas().get(1)).getData()).id;//当前的第一条id
+                                    long frontId = ((ExpandableArticle) ((SectionItem) mNewsAdapter.getDatas().get(1)).getData()).id;//当前的第一条id
 
                                     // count becomes the number of fetched articles newer than the
                                     // shown first one. For example, if the shown first article is
@@ -380,7 +380,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
             nLastDate = null;
         }
 
-        List<RcvSectionWrapper> datas = new ArrayList<>();
+        List<SectionItem> datas = new ArrayList<>();
 
         // An article gets a header before it when nLastDate was cleared or its day differs from
         // nLastDate.
@@ -388,24 +388,24 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
             if (nLastDate == null) {//设置新的第一个item
                 DateSection dateSection = new DateSection();
                 dateSection.date = DateUtils.buildSectionDate(entity.created_at);
-                datas.add(new RcvSectionWrapper(true, dateSection, null));
+                datas.add(new SectionItem(true, dateSection, null));
                 nLastDate = entity.created_at;
             } else {
                 if (!DateUtils.isSameDay(nLastDate, entity.created_at)) {//添加头
                     DateSection dateSection = new DateSection();
                     dateSection.date = DateUtils.buildSectionDate(entity.created_at);
-                    datas.add(new RcvSectionWrapper(true, dateSection, null));
+                    datas.add(new SectionItem(true, dateSection, null));
                     nLastDate = entity.created_at;
                 }
             }
-            datas.add(new RcvSectionWrapper(false, null, entity));
+            datas.add(new SectionItem(false, null, entity));
         }
 
         // A refresh replaces the list and turns load-more back on, after
         // onBGARefreshLayoutBeginRefreshing turned it off.
         if (isRefresh) {
             mNewsAdapter.refreshDatas(datas);
-            mRefreshLayout.b();
+            mRefreshLayout.endRefreshing();
             mNewsAdapter.enableLoadMore(this);
         } else {
             // A page shorter than NEWS_PER_PAGE tells the adapter there is nothing more to load.
@@ -521,8 +521,8 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
     public void onNewDataClick() {
         // The new-articles banner is hidden before the list reloads.
         tvNewData.setVisibility(View.GONE);
-        mRecyclerView.e(0);
-        mRefreshLayout.a();
+        mRecyclerView.scrollToPosition(0);
+        mRefreshLayout.beginRefreshing();
     }
 
 
@@ -541,8 +541,8 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
         if (!netConnected && netState != -1) {
             mTvNoNet.setVisibility(View.GONE);
             mNewsAdapter.enableLoadMore(this);
-            mRecyclerView.e(0);
-            mRefreshLayout.a();
+            mRecyclerView.scrollToPosition(0);
+            mRefreshLayout.beginRefreshing();
         }
 
         // Online to offline: show the banner and stop load-more.

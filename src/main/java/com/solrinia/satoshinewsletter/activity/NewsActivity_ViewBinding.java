@@ -1,15 +1,15 @@
 package com.solrinia.satoshinewsletter.activity;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -29,53 +29,53 @@ public class NewsActivity_ViewBinding implements Unbinder {
 
   private View view2131165334;
 
-  @at
+  @UiThread
   public NewsActivity_ViewBinding(NewsActivity target) {
     // Uses the decor view, so ids are looked up in the whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public NewsActivity_ViewBinding(final NewsActivity target, View source) {
     this.target = target;
 
     View view;
-    target.mRecyclerView = e.b(source, R.id.rv_news, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = e.b(source, R.id.sr_news_swipe, "field 'mRefreshLayout'", BGARefreshLayout.class);
-    target.mStickyLayout = e.b(source, R.id.news_stickyLayout, "field 'mStickyLayout'", RcvStickyLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_news, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.sr_news_swipe, "field 'mRefreshLayout'", BGARefreshLayout.class);
+    target.mStickyLayout = Utils.findRequiredViewAsType(source, R.id.news_stickyLayout, "field 'mStickyLayout'", RcvStickyLayout.class);
     // tv_news_data is both a field and a click target, so it is looked up once and reused.
-    view = e.a(source, R.id.tv_news_data, "field 'tvNewData' and method 'onNewDataClick'");
-    target.tvNewData = e.c(view, R.id.tv_news_data, "field 'tvNewData'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_news_data, "field 'tvNewData' and method 'onNewDataClick'");
+    target.tvNewData = Utils.castView(view, R.id.tv_news_data, "field 'tvNewData'", TextView.class);
     view2131165447 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onNewDataClick();
       }
     });
-    target.mFrame = e.b(source, R.id.fl_news, "field 'mFrame'", FrameLayout.class);
-    view = e.a(source, R.id.tv_no_net, "field 'mTvNoNet' and method 'onNoNetClick'");
-    target.mTvNoNet = e.c(view, R.id.tv_no_net, "field 'mTvNoNet'", TextView.class);
+    target.mFrame = Utils.findRequiredViewAsType(source, R.id.fl_news, "field 'mFrame'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_no_net, "field 'mTvNoNet' and method 'onNoNetClick'");
+    target.mTvNoNet = Utils.castView(view, R.id.tv_no_net, "field 'mTvNoNet'", TextView.class);
     view2131165448 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onNoNetClick();
       }
     });
     // iv_setting only gets a click handler, with no field.
-    view = e.a(source, R.id.iv_setting, "method 'onSettingClick'");
+    view = Utils.findRequiredView(source, R.id.iv_setting, "method 'onSettingClick'");
     view2131165334 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSettingClick();
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     NewsActivity target = this.target;
     // A second unbind throws rather than passing silently.

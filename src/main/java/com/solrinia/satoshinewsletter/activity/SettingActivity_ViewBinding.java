@@ -1,12 +1,12 @@
 package com.solrinia.satoshinewsletter.activity;
 
-import android.support.annotation.at;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.solrinia.satoshinewsletter.R;
 import com.solrinia.satoshinewsletter.base.ToolBarActivity_ViewBinding;
@@ -19,12 +19,12 @@ public class SettingActivity_ViewBinding extends ToolBarActivity_ViewBinding {
 
   private View view2131165379;
 
-  @at
+  @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public SettingActivity_ViewBinding(final SettingActivity target, View source) {
     // The parent's bindings are made first, from the same source view.
     super(target, source);
@@ -32,14 +32,14 @@ public class SettingActivity_ViewBinding extends ToolBarActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mTvCache = e.b(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
-    target.mTvVersion = e.b(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
-    target.mSwitcher = e.b(source, R.id.switcher, "field 'mSwitcher'", SwitchCompat.class);
-    view = e.a(source, R.id.rl_clear_cache, "method 'onClearCacheClick'");
+    target.mTvCache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
+    target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
+    target.mSwitcher = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'mSwitcher'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.rl_clear_cache, "method 'onClearCacheClick'");
     view2131165379 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClearCacheClick();
       }
     });

@@ -126,7 +126,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
                 .a("page", page)
                 .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc")
+                .a("sort", "created_at:desc", new boolean[0])
                 .b(new com.c.a.c.e() {
                     @Override
                     public void a(f<String> response) {

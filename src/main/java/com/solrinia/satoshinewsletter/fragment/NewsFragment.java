@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -26,7 +26,7 @@ import com.solrinia.rvadapter.bean.SectionItem;
 import com.solrinia.rvadapter.holder.BaseViewHolder;
 import com.solrinia.rvadapter.listener.OnItemLongClickListener;
 import com.solrinia.rvadapter.listener.OnLoadMoreListener;
-import com.solrinia.rvadapter.ui.LoadMoreView;
+import com.solrinia.rvadapter.ui.LoadMoreLayout;
 import com.solrinia.rvadapter.ui.RcvStickyLayout;
 import com.solrinia.satoshinewsletter.R;
 import com.solrinia.satoshinewsletter.activity.SettingActivity;
@@ -96,7 +96,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // The adapter starts with no data; the first refresh fills it.
         mNewsAdapter = new NewsSectionAdapter(mActivity, null);
         // 自定义加载更多布局
-        LoadMoreView loadMoreLayout = new LoadMoreView.Builder()
+        LoadMoreLayout loadMoreLayout = new LoadMoreLayout.Builder()
                 .build(mActivity);
         mNewsAdapter.setLoadMoreLayout(loadMoreLayout);
 
@@ -108,7 +108,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             }
 
             public void showDetailSheet(int position, View view, SectionItem<DateSection, ExpandableArticle> subItem, int itemViewType) {
-                SharePopup popup = new SharePopup((m) mActivity);
+                SharePopup popup = new SharePopup((FragmentActivity) mActivity);
                 popup.setData(subItem.getData());
                 popup.showBottom();
             }
@@ -130,7 +130,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             }
 
             public void showLongPressSheet(BaseViewHolder viewHolder, SectionItem<DateSection, ExpandableArticle> baseItem, int position) {
-                SharePopup popup = new SharePopup((m) mActivity);
+                SharePopup popup = new SharePopup((FragmentActivity) mActivity);
                 popup.setData(baseItem.getData());
                 popup.showBottom();
             }
@@ -192,7 +192,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
                 .a("page", page)
                 .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc")
+                .a("sort", "created_at:desc", new boolean[0])
                 .b(new com.c.a.c.e() {
                     @Override
                     public void a(com.c.a.j.f<String> response) {
@@ -271,7 +271,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
                 .a("page", 1)
                 .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc")
+                .a("sort", "created_at:desc", new boolean[0])
                 .b(new com.c.a.c.e() {
                     @Override
                     public void a(com.c.a.j.f<String> response) {
@@ -477,7 +477,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
     public void onNewDataClick() {
         // Hides the banner and reloads from page 1.
         tvNewData.setVisibility(View.GONE);
-        mRecyclerView.e(0);
+        mRecyclerView.scrollToPosition(0);
         mRefreshLayout.beginRefreshing();
     }
 

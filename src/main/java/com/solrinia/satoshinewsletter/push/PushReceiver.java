@@ -9,8 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ag;
-import android.support.v4.content.g;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -45,7 +45,7 @@ public class PushReceiver implements PushListener {
                 context.startActivity(intent);
             } else {
                 Intent intent = new Intent("news_message");
-                g.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,18 +91,18 @@ public class PushReceiver implements PushListener {
         }
 
         // This id must match the channel created above.
-        ag.e nb = new ag.e(context, "blockin_channel_id");
-        nb.a(title)
-                .b(content)
-                .a(pendingIntent)
-                .e(tickerContent)
-                .a(System.currentTimeMillis())
-                .d(0)
-                .f(true)
-                .c(false)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context, "blockin_channel_id");
+        nb.setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(pendingIntent)
+                .setTicker(tickerContent)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(0)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         // Reusing a notifyId replaces the earlier notification with that id.
-        notificationManager.notify(notifyId, nb.c());
+        notificationManager.notify(notifyId, nb.build());
     }
 
 }

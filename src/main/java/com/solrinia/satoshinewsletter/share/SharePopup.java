@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class SharePopup extends BottomPopup {
 	private TextView mContent, mTitle, mDate;
 	private LinearLayout mShareContent;
 	
-	public SharePopup(m activity) {
+	public SharePopup(FragmentActivity activity) {
 		super(activity, R.layout.layout_share_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 	
@@ -205,19 +205,19 @@ public class SharePopup extends BottomPopup {
     }
 
 	/**
-	 * The bitmap is written and the popup dismissed only inside the a_2 callback, so the popup
+	 * The bitmap is written and the popup dismissed only inside the Action callback, so the popup
 	 * stays open until that callback runs.
 	 */
 	private void save2SD() {
-		b_2.b(mActivity).a("android.permission.WRITE_EXTERNAL_STORAGE").a(new a_2() {
+		AndPermission.with(mActivity).permission("android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action() {
 			@Override
-			public void a(List<String> grantedPermissions) {
+			public void onAction(List<String> grantedPermissions) {
 				if(bitmap != null) {
 					BitmapUtils.saveBitmapToSdCard(mActivity, bitmap, true);
 				}
 				dismiss();
 			}
-		}).a();
+		}).start();
 	}
 
 	private void share2Sina() {

@@ -1,8 +1,8 @@
 package com.solrinia.satoshinewsletter.share;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.p;
-import android.support.annotation.v;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.IdRes;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,27 +21,27 @@ public class ViewUtils {
         return (T) root.findViewById(layoutId);
     }
 
-    public static void setImgs(View root, @v int imgId, @p int resId) {
+    public static void setImgs(View root, @IdRes int imgId, @DrawableRes int resId) {
         ImageView img = findViews(root, imgId);
         img.setImageResource(resId);
     }
 
-    public static void setImgs(View root, @v int imgId, Drawable drawable) {
+    public static void setImgs(View root, @IdRes int imgId, Drawable drawable) {
         ImageView img = findViews(root, imgId);
         img.setImageDrawable(drawable);
     }
 
 
-    public static void setText(View root, @v int txtId, CharSequence txt) {
+    public static void setText(View root, @IdRes int txtId, CharSequence txt) {
         TextView item = findViews(root, txtId);
         item.setText(txt);
     }
 
-    public static ImageView getImageView(View root, @v int imageId) {
+    public static ImageView getImageView(View root, @IdRes int imageId) {
         return findViews(root, imageId);
     }
 
-    public static TextView getTextView(View root, @v int txtId) {
+    public static TextView getTextView(View root, @IdRes int txtId) {
         return findViews(root, txtId);
     }
 

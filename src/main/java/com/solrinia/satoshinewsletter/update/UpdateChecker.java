@@ -94,15 +94,15 @@ public class UpdateChecker {
             if (code == 2) {
                 UpdateManager.getInstance()
                         .createConfig()
-                        .setUpdateType(code)
-                        .setDownloadUrl(version.download_url)
-                        .startForResult(activity, UPDATE_REQUEST_CODE);
+                        .setType(code)
+                        .setUrl(version.download_url)
+                        .showForResult(activity, UPDATE_REQUEST_CODE);
             } else {
                 UpdateManager.getInstance()
                         .createConfig()
-                        .setUpdateType(code)
-                        .setDownloadUrl(version.download_url)
-                        .start(activity);
+                        .setType(code)
+                        .setUrl(version.download_url)
+                        .show(activity);
             }
         }
     }
