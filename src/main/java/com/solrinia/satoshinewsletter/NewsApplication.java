@@ -1,0 +1,21 @@
+package com.solrinia.satoshinewsletter;
+
+import android.app.Application;
+
+import com.c.a.b_2;
+import com.solrinia.satoshinewsletter.utils.NetworkUtils;
+import com.solrinia.satoshinewsletter.utils.ToastUtils;
+
+/**
+ * Gives the utilities the application context and sets up the HTTP client.
+ */
+public class NewsApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ToastUtils.init(this);
+        NetworkUtils.init(this);
+        b_2.a().a(this);
+    }
+}
