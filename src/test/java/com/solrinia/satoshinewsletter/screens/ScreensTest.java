@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -57,11 +58,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.TimeZone;
 
 /** Jobs 1, 2, 7, 9, 10, 11 and 19, each run from its start as a user runs it. */
@@ -77,6 +80,8 @@ public class ScreensTest {
         server = StubServers.start();
         ShareConfig.getInstance().setShareUrl(null);
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        // FileProvider keeps its roots per process, but every test has new app dirs.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
