@@ -24,6 +24,7 @@ import com.c.a.b_2;
 import com.c.a.c.e;
 import com.c.a.j.f;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -199,6 +200,13 @@ public class DeepDetailActivity extends ToolBarActivity {
             }
         }
         return "";
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwards the result so the share board's answer reaches shareListener.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     private void umengShareWithBoard(String url, String title) {

@@ -405,6 +405,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
      * own thread.
      */
     public void startTimer() {
+        cancelTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -412,7 +413,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 newDataNotify();
             }
         };
-        // Each visible change creates a new Timer; cancelTimer drops it.
+        // Each start replaces the running Timer, so at most one polls; cancelTimer stops it.
         timer.schedule(timerTask, 10000, 10000);
     }
 

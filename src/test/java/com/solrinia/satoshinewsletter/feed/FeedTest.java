@@ -1,6 +1,8 @@
 package com.solrinia.satoshinewsletter.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,13 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -127,11 +133,14 @@ public class FeedTest {
 
     @Test
     public void pollShowsNewArticleBannerAndTapReloads() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        MainActivity a = c.get();
+        NewsFragment f = (NewsFragment) ReflectionHelpers.<List<?>>getField(a, "mFragments").get(0);
+        Timer first = ReflectionHelpers.getField(f, "timer");
+        c.visible();
         RcvAdapter<SectionItem> ad = adapter(a.findViewById(R.id.rv_news));
         await(() -> ids(ad).size() == 10);
         long id = server.addPost(NEWS, "新快讯", "新内容").getLongValue("id");
-        NewsFragment f = (NewsFragment) a.getSupportFragmentManager().getFragments().get(0);
         poll(f);
         TextView banner = a.findViewById(R.id.tv_news_data);
         await(() -> banner.getVisibility() == View.VISIBLE);
@@ -139,6 +148,14 @@ public class FeedTest {
         banner.performClick();
         await(() -> ids(ad).get(0) == id);
         assertEquals(View.GONE, banner.getVisibility());
+
+        // One timer at a time: the resume's timer was replaced when the page showed, and pausing
+        // stops the one left.
+        Timer last = ReflectionHelpers.getField(f, "timer");
+        assertNotNull(first);
+        assertNotSame(first, last);
+        c.pause();
+        assertTrue(cancelled(first) && cancelled(last));
     }
 
     @Test
@@ -274,6 +291,20 @@ public class FeedTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** A cancelled Timer refuses new tasks. */
+    private static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     /** Runs what the poll Timer runs. */

@@ -228,8 +228,12 @@ public class ScreensTest {
         assertEquals("深度", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
         activity.findViewById(R.id.toolbar_subtitle).performClick();
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.baseUrl() + "/share?article_id=6001"));
+        // The share sheet's answer comes back through onActivityResult.
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 
         detail("9999");
         StubServers.await(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
