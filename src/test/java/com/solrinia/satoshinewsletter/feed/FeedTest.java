@@ -91,8 +91,8 @@ public class FeedTest {
         ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(11, 0);
         await(() -> "12月14日 星期一".equals(sticky.getText().toString()));
 
-        // Page 2 continues 12-14 without a second header; page 3 is short and ends paging.
-        scrollToEnd(rv);
+        // The footer is in view below item 11, so page 2 loads; it continues 12-14 without a second
+        // header. Page 3 is short and ends paging.
         await(() -> ids(ad).size() == 20);
         assertEquals(Arrays.asList("12月15日 星期二", "12月14日 星期一", "12月13日 星期日"), headers(ad));
         scrollToEnd(rv);
