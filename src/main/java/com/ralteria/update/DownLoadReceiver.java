@@ -25,7 +25,8 @@ public class DownLoadReceiver extends BroadcastReceiver {
 
             DownloadInfo downInfo = new DownloadManagerHelper()
                     .queryDownload(context, downloadApkId);
-            if (downInfo != null && !TextUtils.isEmpty(downInfo.localUri)){
+            if (downInfo != null && downInfo.status == DownloadManager.STATUS_SUCCESSFUL
+                    && !TextUtils.isEmpty(downInfo.localUri)){
                 ApkInstaller.installApk(context, downInfo.localUri.replaceAll("file://", ""),
                         "com.solrinia.satoshinewsletter.fileprovider");
             }

@@ -37,7 +37,8 @@ public class UpdateConfig implements Serializable {
 
     private String title;
 
-    private UpdateCallback listener;
+    // 不参与序列化，任何监听都能随 show 传给同一进程中的升级界面
+    private static UpdateCallback listener;
 
     public UpdateConfig setType(int type) {
         this.type = type;

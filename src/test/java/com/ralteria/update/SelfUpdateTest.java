@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
+import com.ralteria.update.callback.UpdateCallback;
 import com.ralteria.update.model.VersionInfo;
 import com.ralteria.update.ui.UpdateActivity;
 import com.ralteria.update.util.UpdateDefaults;
@@ -92,6 +94,7 @@ public class SelfUpdateTest {
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "AppUpdate.apk");
         assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
 
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,11 +161,27 @@ public class SelfUpdateTest {
 
         // a cancel in UpdateActivity records the config's version and now
         record(UpdateDefaults.defaultVersion(), 3 * DAY);
-        Intent open = new Intent(app, UpdateActivity.class)
-                .putExtra("data", new UpdateConfig().setType(1).setUrl(server.baseUrl() + "/download/app.apk"));
+        // show with a listener that is no Serializable; Android parcels the intent on its way
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] cancelled = {false};
+        new UpdateConfig().setType(1).setUrl(server.baseUrl() + "/download/app.apk").setListener(new UpdateCallback() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        }).show(caller);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(caller).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent open = Intent.CREATOR.createFromParcel(parcel);
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, open).setup().get();
         update.findViewById(R.id.btn_update_cancel).performClick();
         assertTrue(update.isFinishing());
+        assertTrue(cancelled[0]);
         assertEquals(VersionChecker.RESULT_NO_UPDATE, compare("1.1.0", "1.0.0"));
     }
 

@@ -42,6 +42,10 @@ class g implements ServiceConnection {
         if (this.c_3.b_3 == d_2.active) {
             b serviceHandle = (b) this.c_3.g_3.get(this.b);
             this.c_3.g_3.remove(this.b);
+            // A handle dropped at connect (refused or thrown) has nothing left to release.
+            if (serviceHandle == null) {
+                return;
+            }
             List<String> keys = this.c_3.a(serviceHandle.e());
             if (keys.size() != 0) {
                 for (int i = 0; i < keys.size(); i++) {

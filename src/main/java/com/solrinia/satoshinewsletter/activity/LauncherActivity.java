@@ -19,6 +19,10 @@ public class LauncherActivity extends BaseActivity {
         launcher.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Backed out within the 1500 ms: the main screen no longer opens.
+                if (isFinishing()) {
+                    return;
+                }
                 nv(MainActivity.class);
                 finish();
             }

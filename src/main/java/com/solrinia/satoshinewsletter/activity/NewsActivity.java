@@ -236,6 +236,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
      */
     private void getSatoshiNewsDataByNet(final boolean isRefresh) {
         // Same request as newDataNotify(), but for the current page, newest first.
+        final int requestPage = page;
         b_2.a("https://newsdesk.example/apiv2/categories/1018424/posts.json")
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
                 .a("page", page)
@@ -259,19 +260,22 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                                     // The cache holds one JSON string per page number. It is
                                     // inserted the first time and overwritten afterwards, so
                                     // offline reads show the latest fetch.
-                                    if (null == service.findDataByPage(page)) {
-                                        service.insert(page, postsJson);
+                                    if (null == service.findDataByPage(requestPage)) {
+                                        service.insert(requestPage, postsJson);
                                     } else {
-                                        service.update(page, postsJson);
+                                        service.update(requestPage, postsJson);
                                     }
 
                                     ArrayList<ExpandableArticle> expandableArticles = (ArrayList<ExpandableArticle>) JSON.parseArray(postsJson, ExpandableArticle.class);
                                     buildNewsData(expandableArticles, isRefresh);
                                     // Advanced only after the page is built, so a failed request
                                     // asks for the same page again.
-                                    page++;
+                                    page = requestPage + 1;
                                 } else {
                                     Toast.makeText(NewsActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                    if (!isRefresh) {
+                                        mNewsAdapter.notifyLoadMoreFail();
+                                    }
                                 }
                             } catch (Exception e) {
                                 // A parse failure takes the same path as a network failure.
@@ -304,12 +308,14 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
      * @param isRefresh 是否是下拉刷新
      */
     private void getSatoshiNewsByCache(boolean isRefresh) {
-        // If this page was never cached, nothing is added and page stays the same.
+        // If this page was never cached, nothing is added, page stays the same and paging stops.
         String postsJson = service.findDataByPage(page);
         if (null != postsJson) {
             ArrayList<ExpandableArticle> expandableArticles = (ArrayList<ExpandableArticle>) JSON.parseArray(postsJson, ExpandableArticle.class);
             buildNewsData(expandableArticles, isRefresh);
             page++;
+        } else {
+            mNewsAdapter.notifyLoadMoreHasNoMoreData();
         }
         mRefreshLayout.endRefreshing();
     }
@@ -409,8 +415,8 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
             mNewsAdapter.enableLoadMore(this);
         } else {
             // A page shorter than NEWS_PER_PAGE tells the adapter there is nothing more to load.
-            // The count includes date headers.
-            if (datas.size() < AppConstants.NEWS_PER_PAGE) {
+            // The count is of articles, not date headers.
+            if (expandableArticles.size() < AppConstants.NEWS_PER_PAGE) {
                 mNewsAdapter.notifyLoadMoreSuccess(datas, false);
             } else {
                 mNewsAdapter.notifyLoadMoreSuccess(datas, true);
@@ -457,10 +463,16 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                newDataNotify();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        newDataNotify();
+                    }
+                });
             }
         };
-        // First check 10 s after resume, then every 10 s, on the Timer's own thread.
+        // First check 10 s after resume, then every 10 s; the Timer's thread hands each check to
+        // the main thread, which owns the list.
         timer.schedule(timerTask, 10 * 1000, 10 * 1000);
     }
 
@@ -489,6 +501,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
             if (service.getCount() == 0) {
                 mTvNoNet.setVisibility(View.VISIBLE);
                 mStateView.c();
+                mRefreshLayout.endRefreshing();
                 return;
             }
             getSatoshiNewsByCache(true);

@@ -121,6 +121,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     private void getDeepNewsByNet(final boolean isRefresh) {
+        final int requestPage = page;
         b_2
                 .<String>a("https://helpdesk.example/apiv2/categories/1019404/posts.json")
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
@@ -141,17 +142,20 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                     // Raw posts JSON is kept per page number, inserted the first
                                     // time and updated afterwards, so the offline path can replay
                                     // the same page.
-                                    String cached = service.findDataByPage(page);
+                                    String cached = service.findDataByPage(requestPage);
                                     if (cached == null) {
-                                        service.insert(page, resultJsonStr);
+                                        service.insert(requestPage, resultJsonStr);
                                     } else {
-                                        service.update(page, resultJsonStr);
+                                        service.update(requestPage, resultJsonStr);
                                     }
                                     List<Article> posts = (ArrayList) JSON.parseArray(resultJsonStr, Article.class);
                                     buildDeepData(posts, isRefresh);
-                                    page++;
+                                    page = requestPage + 1;
                                 } else {
                                     ToastUtils.showToastCenter(jsonObject.getString("message"));
+                                    if (!isRefresh) {
+                                        mDeepAdapter.notifyLoadMoreFail();
+                                    }
                                 }
                             } catch (Exception ignored) {
                                 // A parse failure goes through the failure handler below, ending
@@ -244,10 +248,11 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
         if (NetworkUtils.getNetworkState()) {
             getDeepNewsByNet(true);
         } else {
-            // Offline with an empty cache there is nothing to load, so only the state view is
-            // changed.
+            // Offline with an empty cache there is nothing to load, so the state view is shown
+            // and the refresh ends.
             if (service.getCount() == 0) {
                 mStateView.c();
+                mRefreshLayout.endRefreshing();
             } else {
                 getDeepNewsByCache(true);
             }

@@ -188,6 +188,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     private void getSatoshiNewsDataByNet(final boolean isRefresh) {
+        final int requestPage = page;
         b_2.<String>a("https://helpdesk.example/apiv2/categories/1018424/posts.json")
                 .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
                 .a("page", page)
@@ -205,16 +206,19 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                     String posts = jsonObject.getString("posts");
                                     // The raw posts JSON is stored per page number, so offline
                                     // paging later replays the same pages.
-                                    if (service.findDataByPage(page) == null) {
-                                        service.insert(page, posts);
+                                    if (service.findDataByPage(requestPage) == null) {
+                                        service.insert(requestPage, posts);
                                     } else {
-                                        service.update(page, posts);
+                                        service.update(requestPage, posts);
                                     }
                                     ArrayList<ExpandableArticle> articleList = (ArrayList<ExpandableArticle>) JSON.parseArray(posts, ExpandableArticle.class);
                                     buildNewsData(articleList, isRefresh);
-                                    page++;
+                                    page = requestPage + 1;
                                 } else {
                                     ToastUtils.showToastCenter(jsonObject.getString("message"));
+                                    if (!isRefresh) {
+                                        mNewsAdapter.notifyLoadMoreFail();
+                                    }
                                 }
                             } catch (Exception e) {
                                 // A parse failure is routed through the failure handler below.
@@ -361,8 +365,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             mRefreshLayout.endRefreshing();
             mNewsAdapter.enableLoadMore(this);
         } else {
-            // A short page is taken as the last one.
-            if (sectionList.size() < AppConstants.NEWS_PER_PAGE) {
+            // A page with fewer articles than NEWS_PER_PAGE is taken as the last one.
+            if (articleList.size() < AppConstants.NEWS_PER_PAGE) {
                 mNewsAdapter.notifyLoadMoreSuccess(sectionList, false);
             } else {
                 mNewsAdapter.notifyLoadMoreSuccess(sectionList, true);
@@ -401,8 +405,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     /**
-     * Runs newDataNotify every 10 s, starting 10 s after this call. The task runs on the Timer's
-     * own thread.
+     * Runs newDataNotify every 10 s, starting 10 s after this call. The Timer's thread hands each
+     * run to the main thread, which owns the list.
      */
     public void startTimer() {
         cancelTimer();
@@ -410,7 +414,12 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                newDataNotify();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        newDataNotify();
+                    }
+                });
             }
         };
         // Each start replaces the running Timer, so at most one polls; cancelTimer stops it.
@@ -446,6 +455,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             // Offline with an empty cache there is nothing to show.
             if (service.getCount() == 0) {
                 mStateView.c();
+                mRefreshLayout.endRefreshing();
             } else {
                 getSatoshiNewsByCache(true);
             }

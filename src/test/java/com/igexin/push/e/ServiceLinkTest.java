@@ -62,8 +62,11 @@ public class ServiceLinkTest {
         assertEquals(List.of("app/key/k1/0", "network"), calls);
 
         calls.clear();
-        assertFalse(bind(-1).g_3.containsKey("k1"));
+        c refused = bind(-1);
+        assertFalse(refused.g_3.containsKey("k1"));
         assertEquals(List.of("app/key/k1/0"), calls);
+        // the dropped handle's later disconnect finds nothing to release
+        new g(refused, handle, "k1").onServiceDisconnected(new ComponentName("com.other", "com.other.Service"));
     }
 
     @Test
