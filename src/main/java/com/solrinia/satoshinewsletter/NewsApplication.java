@@ -2,7 +2,7 @@ package com.solrinia.satoshinewsletter;
 
 import android.app.Application;
 
-import com.c.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.solrinia.satoshinewsletter.utils.NetworkUtils;
 import com.solrinia.satoshinewsletter.utils.ToastUtils;
 
@@ -16,6 +16,6 @@ public class NewsApplication extends Application {
         super.onCreate();
         ToastUtils.init(this);
         NetworkUtils.init(this);
-        b_2.a().a(this);
+        OkGo.getInstance().init(this);
     }
 }

@@ -20,9 +20,9 @@ import com.solrinia.satoshinewsletter.update.ShareConfig;
 import com.solrinia.satoshinewsletter.utils.AppConstants;
 import com.solrinia.satoshinewsletter.utils.DateUtils;
 import com.solrinia.satoshinewsletter.utils.ToastUtils;
-import com.c.a.b_2;
-import com.c.a.c.e;
-import com.c.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -138,16 +138,16 @@ public class DeepDetailActivity extends ToolBarActivity {
     private void getDetailData() {
         // The Base64 flag NO_WRAP keeps the encoded credentials on one line, as the header value
         // needs.
-        b_2.<String>a("https://support.example/apiv2/posts/" + formId + ".json")
-                .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
-                .b(new e() {
+        OkGo.<String>get("https://support.example/apiv2/posts/" + formId + ".json")
+                .headers("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
+                .execute(new StringCallback() {
                     @Override
-                    public void a(f<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // A null response or null body shows no message; the progress bar is still
                         // hidden below.
-                        if (response != null && response.e() != null) {
+                        if (response != null && response.body() != null) {
                             try {
-                                JSONObject object = JSON.parseObject(response.e());
+                                JSONObject object = JSON.parseObject(response.body());
                                 // The absence of an "error" key counts as success. Otherwise the
                                 // server's "message" is shown.
                                 if (object.get("error") == null) {
@@ -169,15 +169,15 @@ public class DeepDetailActivity extends ToolBarActivity {
                             } catch (Exception e) {
                                 // A parse failure goes to the same handler as a request failure:
                                 // it shows the net_error toast and hides the progress bar.
-                                b(new f<String>());
+                                onError(new Response<String>());
                             }
                         }
                         mProgress.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(f<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ToastUtils.showToastCenter(R.string.net_error);
                         mProgress.setVisibility(View.GONE);
                     }

@@ -44,8 +44,9 @@ import com.solrinia.satoshinewsletter.utils.DateUtils;
 import com.solrinia.satoshinewsletter.utils.NetChangeReceiver;
 import com.solrinia.satoshinewsletter.utils.NetworkUtils;
 import com.solrinia.satoshinewsletter.utils.ToastUtils;
-import com.c.a.b_2;
-import com.c.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -237,20 +238,20 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
     private void getSatoshiNewsDataByNet(final boolean isRefresh) {
         // Same request as newDataNotify(), but for the current page, newest first.
         final int requestPage = page;
-        b_2.a("https://newsdesk.example/apiv2/categories/1018424/posts.json")
-                .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
-                .a("page", page)
-                .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc", new boolean[0])
-                .b(new com.c.a.c.e() {
+        OkGo.<String>get("https://newsdesk.example/apiv2/categories/1018424/posts.json")
+                .headers("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
+                .params("page", page)
+                .params("per_page", AppConstants.NEWS_PER_PAGE)
+                .params("sort", "created_at:desc")
+                .execute(new StringCallback() {
 
                     @Override
-                    public void a(f<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // With no response or body nothing is parsed, but the refresh layout and
                         // state view below are still updated.
-                        if (null != response && null != response.e()) {
+                        if (null != response && null != response.body()) {
                             try {
-                                JSONObject jsonObject = JSON.parseObject(response.e());
+                                JSONObject jsonObject = JSON.parseObject(response.body());
                                 Object error = jsonObject.get("error");
                                 // A body with an "error" key is shown as a toast of its "message",
                                 // and page is left unchanged.
@@ -279,7 +280,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                                 }
                             } catch (Exception e) {
                                 // A parse failure takes the same path as a network failure.
-                                b((f<String>) null);
+                                onError(null);
                             }
                         }
                         mRefreshLayout.endRefreshing();
@@ -287,8 +288,8 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                     }
 
                     @Override
-                    public void b(f<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         mRefreshLayout.endRefreshing();
                         // A failed refresh only shows a toast. A failed load-more is reported to
                         // the adapter instead.
@@ -328,17 +329,17 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
         if (!isNetConnect() || null == mNewsAdapter.getDatas() || mNewsAdapter.getDatas().size() == 0)
             return;
         // Always page 1, because only the newest articles matter here.
-        b_2.a("https://newsdesk.example/apiv2/categories/1018424/posts.json")
-                .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
-                .a("page", 1)
-                .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc", new boolean[0])
-                .b(new com.c.a.c.e() {
+        OkGo.<String>get("https://newsdesk.example/apiv2/categories/1018424/posts.json")
+                .headers("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
+                .params("page", 1)
+                .params("per_page", AppConstants.NEWS_PER_PAGE)
+                .params("sort", "created_at:desc")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(f<String> response) {
-                        if (null != response && null != response.e()) {
+                    public void onSuccess(Response<String> response) {
+                        if (null != response && null != response.body()) {
                             try {
-                                JSONObject jsonObject = JSON.parseObject(response.e());
+                                JSONObject jsonObject = JSON.parseObject(response.body());
                                 Object error = jsonObject.get("error");
                                 if (null == error) {
                                     String postsJson = jsonObject.getString("posts");

@@ -32,8 +32,9 @@ import com.solrinia.satoshinewsletter.data.DeepDataStore;
 import com.solrinia.satoshinewsletter.utils.AppConstants;
 import com.solrinia.satoshinewsletter.utils.NetworkUtils;
 import com.solrinia.satoshinewsletter.utils.ToastUtils;
-import com.c.a.b_2;
-import com.c.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,18 +123,18 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     private void getDeepNewsByNet(final boolean isRefresh) {
         final int requestPage = page;
-        b_2
-                .<String>a("https://helpdesk.example/apiv2/categories/1019404/posts.json")
-                .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
-                .a("page", page)
-                .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc", new boolean[0])
-                .b(new com.c.a.c.e() {
+        OkGo
+                .<String>get("https://helpdesk.example/apiv2/categories/1019404/posts.json")
+                .headers("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
+                .params("page", page)
+                .params("per_page", AppConstants.NEWS_PER_PAGE)
+                .params("sort", "created_at:desc")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(f<String> response) {
-                        if (response != null && response.e() != null) {
+                    public void onSuccess(Response<String> response) {
+                        if (response != null && response.body() != null) {
                             try {
-                                JSONObject jsonObject = JSON.parseObject(response.e());
+                                JSONObject jsonObject = JSON.parseObject(response.body());
                                 Object o = jsonObject.get("error");
                                 // A reply carrying an "error" key shows its "message" and leaves
                                 // page unchanged.
@@ -161,7 +162,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 // A parse failure goes through the failure handler below, ending
                                 // the refresh and showing the error or failing the load-more
                                 // footer.
-                                b(new f<String>());
+                                onError(new Response<String>());
                             }
                         }
                         mRefreshLayout.endRefreshing();
@@ -169,8 +170,8 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     }
 
                     @Override
-                    public void b(f<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         mRefreshLayout.endRefreshing();
                         if (isRefresh) {
                             ToastUtils.showToastCenter(R.string.net_error);

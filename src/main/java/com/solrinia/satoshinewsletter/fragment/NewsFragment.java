@@ -42,7 +42,9 @@ import com.solrinia.satoshinewsletter.utils.DateUtils;
 import com.solrinia.satoshinewsletter.utils.NetworkUtils;
 import com.solrinia.satoshinewsletter.utils.ToastUtils;
 import com.solrinia.satoshinewsletter.webview.WebViewActivity;
-import com.c.a.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,17 +191,17 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     private void getSatoshiNewsDataByNet(final boolean isRefresh) {
         final int requestPage = page;
-        b_2.<String>a("https://helpdesk.example/apiv2/categories/1018424/posts.json")
-                .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
-                .a("page", page)
-                .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc", new boolean[0])
-                .b(new com.c.a.c.e() {
+        OkGo.<String>get("https://helpdesk.example/apiv2/categories/1018424/posts.json")
+                .headers("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
+                .params("page", page)
+                .params("per_page", AppConstants.NEWS_PER_PAGE)
+                .params("sort", "created_at:desc")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.c.a.j.f<String> response) {
-                        if (response != null && response.e() != null) {
+                    public void onSuccess(Response<String> response) {
+                        if (response != null && response.body() != null) {
                             try {
-                                JSONObject jsonObject = JSON.parseObject(response.e());
+                                JSONObject jsonObject = JSON.parseObject(response.body());
                                 // A response carrying an "error" key shows the server message,
                                 // leaves page unchanged and touches neither cache nor list.
                                 if (jsonObject.get("error") == null) {
@@ -222,7 +224,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 }
                             } catch (Exception e) {
                                 // A parse failure is routed through the failure handler below.
-                                b(new com.c.a.j.f<String>());
+                                onError(new Response<String>());
                             }
                         }
                         // Runs for every success callback, including an empty body, so the refresh
@@ -232,8 +234,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     }
 
                     @Override
-                    public void b(com.c.a.j.f<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         mRefreshLayout.endRefreshing();
                         // A failed refresh reports the error; a failed page load lets the adapter
                         // offer a retry instead.
@@ -271,17 +273,17 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         if (mNewsAdapter.getDatas() == null || mNewsAdapter.getDatas().size() == 0) {
             return;
         }
-        b_2.<String>a("https://helpdesk.example/apiv2/categories/1018424/posts.json")
-                .a("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
-                .a("page", 1)
-                .a("per_page", AppConstants.NEWS_PER_PAGE)
-                .a("sort", "created_at:desc", new boolean[0])
-                .b(new com.c.a.c.e() {
+        OkGo.<String>get("https://helpdesk.example/apiv2/categories/1018424/posts.json")
+                .headers("authorization", "Basic " + Base64.encodeToString(AppConstants.NEWS_AUTH.getBytes(), Base64.NO_PADDING | Base64.NO_WRAP))
+                .params("page", 1)
+                .params("per_page", AppConstants.NEWS_PER_PAGE)
+                .params("sort", "created_at:desc")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.c.a.j.f<String> response) {
-                        if (response != null && response.e() != null) {
+                    public void onSuccess(Response<String> response) {
+                        if (response != null && response.body() != null) {
                             try {
-                                JSONObject jsonObject = JSON.parseObject(response.e());
+                                JSONObject jsonObject = JSON.parseObject(response.body());
                                 if (jsonObject.get("error") == null) {
                                     ArrayList<ExpandableArticle> articleList = (ArrayList<ExpandableArticle>) JSON.parseArray(jsonObject.getString("posts"), ExpandableArticle.class);
                                     if (mNewsAdapter.getDatas().size() == 0) {

@@ -2,9 +2,9 @@ package com.solrinia.satoshinewsletter.update;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.b_2;
-import com.c.a.c.e;
-import com.c.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 /**
  * Process-wide holder of the share URL, filled either by fetchShareUrl or by UpdateChecker reading
@@ -25,14 +25,14 @@ public class ShareConfig {
     }
 
     public void fetchShareUrl(final ShareCallback callback) {
-        b_2.<String>a("https://s.config.example/pool-assets/pool_config/satoshi-news-meta.json")
-                .b(new e() {
+        OkGo.<String>get("https://s.config.example/pool-assets/pool_config/satoshi-news-meta.json")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(f<String> response) {
+                    public void onSuccess(Response<String> response) {
                         if (response != null) {
-                            if (response.e() != null) {
+                            if (response.body() != null) {
                                 try {
-                                    JSONObject jsonObject = JSON.parseObject(response.e());
+                                    JSONObject jsonObject = JSON.parseObject(response.body());
                                     // A missing "share_url" key stores null, and the callback then
                                     // receives null.
                                     shareUrl = jsonObject.getString("share_url");

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solrinia.satoshinewsletter.utils.ToastUtils;
-import com.c.a.b_2;
-import com.c.a.c.e;
-import com.c.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.ralteria.update.UpdateManager;
 import com.ralteria.update.util.VersionChecker;
 
@@ -34,13 +34,13 @@ public class UpdateChecker {
     private UpdateChecker() {}
 
     public void fetchUpdateConfig(final UpdateCallback callback) {
-        b_2
-                .<String>a("https://s.config.example/pool-assets/pool_config/satoshi-news-meta.json")
-                .b(new e() {
+        OkGo
+                .<String>get("https://s.config.example/pool-assets/pool_config/satoshi-news-meta.json")
+                .execute(new StringCallback() {
                     @Override
-                    public void a(f<String> response) {
-                        if (response != null && response.e() != null) {
-                            String jsonResult = response.e();
+                    public void onSuccess(Response<String> response) {
+                        if (response != null && response.body() != null) {
+                            String jsonResult = response.body();
                             try {
                                 // 获取share url
                                 JSONObject jsonObject = JSON.parseObject(jsonResult);

@@ -1,33 +1,35 @@
 /*
- * Stand-in for the entry point of the app's HTTP client library (obfuscated as com.c.a.b_2):
- * b_2.a(url) starts a GET request, b_2.a().a(app) initialises the shared client. The work is
- * handed to OkHttp.
+ * Stand-in for the entry point of the app's HTTP client library, OkGo: OkGo.get(url) starts a
+ * GET request, OkGo.getInstance().init(app) initialises the shared client. The work is handed to
+ * OkHttp.
  */
-package com.c.a;
+package com.lzy.okgo;
 
 import android.app.Application;
+
+import com.lzy.okgo.request.GetRequest;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public class b_2 {
+public class OkGo {
 
-    private static final b_2 INSTANCE = new b_2();
+    private static final OkGo INSTANCE = new OkGo();
 
     private OkHttpClient client;
 
-    public static b_2 a() {
+    public static OkGo getInstance() {
         return INSTANCE;
     }
 
     /** Starts a GET request for url. */
-    public static <T> com.c.a.k.a<T> a(String url) {
-        return new com.c.a.k.a<>(url);
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
     }
 
     /** Creates the shared OkHttp client; called once by the Application. */
-    public b_2 a(Application application) {
+    public OkGo init(Application application) {
         client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
@@ -35,7 +37,7 @@ public class b_2 {
         return this;
     }
 
-    public synchronized OkHttpClient client() {
+    public synchronized OkHttpClient getOkHttpClient() {
         if (client == null) {
             client = new OkHttpClient();
         }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for the HTTP client library's GET request (obfuscated as com.c.a.k.a): collects
+ * Stand-in for the HTTP client library's GET request (OkGo's GetRequest): collects
  * headers and query parameters, then runs the call with OkHttp on a background thread and
  * answers on the main thread. When the system property "stub.server" is set (e.g.
  * http://127.0.0.1:PORT), it replaces scheme, host and port of the URL.
  */
-package com.c.a.k;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.b_2;
-import com.c.a.c.e;
-import com.c.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,9 +24,8 @@ import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.Response;
 
-public class a<T> {
+public class GetRequest<T> {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -34,18 +33,18 @@ public class a<T> {
     private final Headers.Builder headers = new Headers.Builder();
     private final Map<String, List<String>> params = new LinkedHashMap<>();
 
-    public a(String url) {
+    public GetRequest(String url) {
         this.url = url;
     }
 
     /** Sets a header. */
-    public a<T> a(String name, String value) {
+    public GetRequest<T> headers(String name, String value) {
         headers.set(name, value);
         return this;
     }
 
     /** Adds a query parameter; with no flag or true it replaces earlier values of the key. */
-    public a<T> a(String key, String value, boolean... replace) {
+    public GetRequest<T> params(String key, String value, boolean... replace) {
         List<String> values = params.get(key);
         if (values == null || replace.length == 0 || replace[0]) {
             values = new ArrayList<>();
@@ -55,32 +54,32 @@ public class a<T> {
         return this;
     }
 
-    public a<T> a(String key, int value, boolean... replace) {
-        return a(key, String.valueOf(value), replace);
+    public GetRequest<T> params(String key, int value, boolean... replace) {
+        return params(key, String.valueOf(value), replace);
     }
 
-    /** Runs the request; callback.a gets any HTTP answer, callback.b a failure. */
-    public void b(final e callback) {
+    /** Runs the request; callback.onSuccess gets any HTTP answer, callback.onError a failure. */
+    public void execute(final StringCallback callback) {
         Request request;
         try {
             request = new Request.Builder().url(target()).headers(headers.build()).get().build();
         } catch (IllegalArgumentException ex) {
-            MAIN.post(() -> callback.b(new f<String>()));
+            MAIN.post(() -> callback.onError(new Response<String>()));
             return;
         }
-        b_2.a().client().newCall(request).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException ex) {
-                MAIN.post(() -> callback.b(new f<String>()));
+                MAIN.post(() -> callback.onError(new Response<String>()));
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     final String body = response.body().string();
-                    MAIN.post(() -> callback.a(new f<>(body)));
+                    MAIN.post(() -> callback.onSuccess(new Response<>(body)));
                 } catch (IOException ex) {
-                    MAIN.post(() -> callback.b(new f<String>()));
+                    MAIN.post(() -> callback.onError(new Response<String>()));
                 } finally {
                     response.close();
                 }
