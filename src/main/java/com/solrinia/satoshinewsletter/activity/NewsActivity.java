@@ -22,7 +22,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.a.e;
+import com.github.nukc.stateview.StateView;
 import com.solrinia.push.PushClient;
 import com.solrinia.rvadapter.RcvAdapter;
 import com.solrinia.rvadapter.bean.SectionItem;
@@ -74,7 +74,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
     TextView mTvNoNet;
 
     private NewsSectionAdapter mNewsAdapter;
-    private e mStateView;
+    private StateView mStateView;
 
     /**
      * Next page to request, starting at 1. A refresh resets it to 1, and it goes up only after a
@@ -215,14 +215,14 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
      * 初始化状态页面
      */
     private void initStateView() {
-        mStateView = e.a(mFrame);
+        mStateView = StateView.inject(mFrame);
         mStateView.setRetryResource(R.layout.layout_net_error);
-        mStateView.setOnRetryClickListener(new e.b() {
+        mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 // Retry does nothing while offline.
                 if (isNetConnect()) {
-                    mStateView.d();
+                    mStateView.showLoading();
                     // Retry is loaded as a refresh, so its result replaces the list.
                     getSatoshiNewsDataByNet(true);
                 }
@@ -284,7 +284,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                             }
                         }
                         mRefreshLayout.endRefreshing();
-                        mStateView.a();
+                        mStateView.showContent();
                     }
 
                     @Override
@@ -501,7 +501,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
             // nothing.
             if (service.getCount() == 0) {
                 mTvNoNet.setVisibility(View.VISIBLE);
-                mStateView.c();
+                mStateView.showRetry();
                 mRefreshLayout.endRefreshing();
                 return;
             }

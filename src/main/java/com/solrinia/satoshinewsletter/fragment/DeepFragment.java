@@ -15,7 +15,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.a.e;
+import com.github.nukc.stateview.StateView;
 import com.solrinia.rvadapter.decoration.DividerDecoration;
 import com.solrinia.rvadapter.holder.BaseViewHolder;
 import com.solrinia.rvadapter.listener.OnItemClickListener;
@@ -61,7 +61,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
      */
     private int page = 1;
 
-    private e mStateView;
+    private StateView mStateView;
 
     private DeepDataStore service;
 
@@ -98,14 +98,14 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
         NewsRefreshHeader refreshHeader = new NewsRefreshHeader(mActivity, true);
         mRefreshLayout.setRefreshViewHolder(refreshHeader);
 
-        mStateView = e.a(mFrame);
+        mStateView = StateView.inject(mFrame);
         mStateView.setRetryResource(R.layout.layout_net_error);
-        mStateView.setOnRetryClickListener(new e.b() {
+        mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 // Retry does nothing while the network is still down.
                 if (NetworkUtils.getNetworkState()) {
-                    mStateView.d();
+                    mStateView.showLoading();
                     getDeepNewsByNet(true);
                 }
             }
@@ -166,7 +166,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                             }
                         }
                         mRefreshLayout.endRefreshing();
-                        mStateView.a();
+                        mStateView.showContent();
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         mRefreshLayout.endRefreshing();
                         if (isRefresh) {
                             ToastUtils.showToastCenter(R.string.net_error);
-                            mStateView.a();
+                            mStateView.showContent();
                         } else {
                             mDeepAdapter.notifyLoadMoreFail();
                         }
@@ -252,7 +252,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
             // Offline with an empty cache there is nothing to load, so the state view is shown
             // and the refresh ends.
             if (service.getCount() == 0) {
-                mStateView.c();
+                mStateView.showRetry();
                 mRefreshLayout.endRefreshing();
             } else {
                 getDeepNewsByCache(true);

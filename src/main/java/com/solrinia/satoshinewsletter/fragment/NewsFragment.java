@@ -20,7 +20,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.a.e;
+import com.github.nukc.stateview.StateView;
 import com.solrinia.rvadapter.RcvAdapter;
 import com.solrinia.rvadapter.bean.SectionItem;
 import com.solrinia.rvadapter.holder.BaseViewHolder;
@@ -71,7 +71,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
      */
     private String nLastDate;
     private NewsSectionAdapter mNewsAdapter;
-    private e mStateView;
+    private StateView mStateView;
 
     @BindView(R.id.rv_news)
     RecyclerView mRecyclerView;
@@ -175,14 +175,14 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     private void initStateView() {
         //嵌入正在显示内容的View
-        mStateView = e.a(mFrame);
+        mStateView = StateView.inject(mFrame);
         mStateView.setRetryResource(R.layout.layout_net_error);
-        mStateView.setOnRetryClickListener(new e.b() {
+        mStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 // Without a network the retry click does nothing.
                 if (NetworkUtils.getNetworkState()) {
-                    mStateView.d();
+                    mStateView.showLoading();
                     getSatoshiNewsDataByNet(true);
                 }
             }
@@ -230,7 +230,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         // Runs for every success callback, including an empty body, so the refresh
                         // spinner always stops.
                         mRefreshLayout.endRefreshing();
-                        mStateView.a();
+                        mStateView.showContent();
                     }
 
                     @Override
@@ -241,7 +241,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         // offer a retry instead.
                         if (isRefresh) {
                             ToastUtils.showToastCenter(R.string.net_error);
-                            mStateView.a();
+                            mStateView.showContent();
                         } else {
                             mNewsAdapter.notifyLoadMoreFail();
                         }
@@ -456,7 +456,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         } else {
             // Offline with an empty cache there is nothing to show.
             if (service.getCount() == 0) {
-                mStateView.c();
+                mStateView.showRetry();
                 mRefreshLayout.endRefreshing();
             } else {
                 getSatoshiNewsByCache(true);

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.a.e;
+import com.github.nukc.stateview.StateView;
 import com.solrinia.rvadapter.RcvAdapter;
 import com.solrinia.rvadapter.bean.SectionItem;
 import com.solrinia.rvadapter.holder.BaseViewHolder;
@@ -109,7 +109,7 @@ public class FeedTest {
     public void offlineShowsCachedPagesOrRetryView() {
         setOnline(false);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        e state = stateView(a.findViewById(R.id.fl_news));
+        StateView state = stateView(a.findViewById(R.id.fl_news));
         await(() -> state.getVisibility() == View.VISIBLE);
         View retry = state.getChildAt(1);
         retry.performClick();
@@ -376,10 +376,10 @@ public class FeedTest {
         return ((TextView) h.getView(id)).getText().toString();
     }
 
-    private static e stateView(ViewGroup frame) {
+    private static StateView stateView(ViewGroup frame) {
         for (int i = 0; i < frame.getChildCount(); i++) {
-            if (frame.getChildAt(i) instanceof e) {
-                return (e) frame.getChildAt(i);
+            if (frame.getChildAt(i) instanceof StateView) {
+                return (StateView) frame.getChildAt(i);
             }
         }
         throw new AssertionError("no state view");

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the state-view library's view (obfuscated as com.b.a.a.e): a layer put over a
- * frame's content that shows nothing (content visible), a loading spinner or a retry layout.
+ * Stand-in for the state-view library's view (StateView): a layer put over a frame's
+ * content that shows nothing (content visible), a loading spinner or a retry layout.
  */
-package com.b.a.a;
+package com.github.nukc.stateview;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-public class e extends FrameLayout {
+public class StateView extends FrameLayout {
 
     private final ProgressBar loading;
     private int retryResource;
     private View retryView;
-    private b onRetryClickListener;
+    private OnRetryClickListener onRetryClickListener;
 
-    public e(Context context) {
+    public StateView(Context context) {
         super(context);
         loading = new ProgressBar(context);
         addView(loading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -29,8 +29,8 @@ public class e extends FrameLayout {
     }
 
     /** Adds a state view covering parent's content. */
-    public static e a(ViewGroup parent) {
-        e view = new e(parent.getContext());
+    public static StateView inject(ViewGroup parent) {
+        StateView view = new StateView(parent.getContext());
         parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
@@ -39,22 +39,22 @@ public class e extends FrameLayout {
         retryResource = layoutRes;
     }
 
-    public void setOnRetryClickListener(b listener) {
+    public void setOnRetryClickListener(OnRetryClickListener listener) {
         onRetryClickListener = listener;
     }
 
     /** Shows the content. */
-    public void a() {
+    public void showContent() {
         setVisibility(GONE);
     }
 
     /** Shows the retry layout; a tap on it calls the retry listener. */
-    public void c() {
+    public void showRetry() {
         if (retryView == null && retryResource != 0) {
             retryView = LayoutInflater.from(getContext()).inflate(retryResource, this, false);
             retryView.setOnClickListener(v -> {
                 if (onRetryClickListener != null) {
-                    onRetryClickListener.a();
+                    onRetryClickListener.onRetryClick();
                 }
             });
             addView(retryView);
@@ -63,7 +63,7 @@ public class e extends FrameLayout {
     }
 
     /** Shows the loading spinner. */
-    public void d() {
+    public void showLoading() {
         show(loading);
     }
 
@@ -76,7 +76,7 @@ public class e extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
-    public interface b {
-        void a();
+    public interface OnRetryClickListener {
+        void onRetryClick();
     }
 }
