@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import com.ralteria.update.callback.UpdateCallback;
 import com.ralteria.update.ui.UpdateActivity;
 import com.ralteria.update.util.UpdateDefaults;
+import com.ralteria.update.util.VersionChecker;
 
 import java.io.Serializable;
 
@@ -122,7 +123,7 @@ public class UpdateConfig implements Serializable {
     }
 
     public void showForResult(Activity activity, int requestCode) {
-        if (type == 0) {
+        if (type == VersionChecker.RESULT_NO_UPDATE) {
             return;
         }
         Intent intent = new Intent(activity, UpdateActivity.class);
@@ -132,7 +133,7 @@ public class UpdateConfig implements Serializable {
     }
 
     public void show(Activity activity) {
-        if (type == 0) {
+        if (type == VersionChecker.RESULT_NO_UPDATE) {
             return;
         }
         Intent intent = new Intent(activity, UpdateActivity.class);

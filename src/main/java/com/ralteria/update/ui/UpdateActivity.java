@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralteria.update.DownloadManagerHelper;
 import com.ralteria.update.UpdateConfig;
 import com.ralteria.update.model.VersionInfo;
+import com.ralteria.update.util.VersionChecker;
 import com.ralteria.update.util.VersionPrefs;
 import com.solrinia.satoshinewsletter.R;
 
@@ -19,8 +20,6 @@ import com.solrinia.satoshinewsletter.R;
  * 升级提示界面，数据来自 "data" 中的 UpdateConfig
  */
 public class UpdateActivity extends AppCompatActivity {
-
-    private static final int TYPE_FORCE = 2;
 
     private UpdateConfig config;
 
@@ -47,7 +46,7 @@ public class UpdateActivity extends AppCompatActivity {
         tvDesc.setText(config.getDescription());
 
         // 强制更新：无论怎样离开都返回 RESULT_OK，由调用方退出应用
-        if (config.getType() == TYPE_FORCE) {
+        if (config.getType() == VersionChecker.RESULT_FORCE_UPDATE) {
             setResult(Activity.RESULT_OK);
             btnCancel.setText(R.string.update_exit);
         }

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
     private void initPush(){
         PushClient.getInstance(getApplicationContext())
                 .setListener(PushReceiver.class)
-                .addPushService(2)
+                .addPushService(PushClient.PUSH_SERVICE_GETUI)
                 .changeServices(getApplicationContext());
     }
 
@@ -145,10 +145,10 @@ public class MainActivity extends BaseActivity {
         // there. The banner changes only on a transition.
         boolean connect = isNetConnect();
         super.onNetChange(netMobile);
-        if (!connect && netMobile != -1) {
+        if (!connect && netMobile != NetworkUtils.NETWORK_NONE) {
             mTvNoNet.setVisibility(View.GONE);
         }
-        if (connect && netMobile == -1) {
+        if (connect && netMobile == NetworkUtils.NETWORK_NONE) {
             mTvNoNet.setVisibility(View.VISIBLE);
         }
     }
@@ -162,10 +162,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards the result so pending share callbacks are delivered. A result for request 100
-        // with RESULT_OK exits the app.
+        // Forwards the result so pending share callbacks are delivered. A result for
+        // UPDATE_REQUEST_CODE with RESULT_OK exits the app.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 100 && resultCode == Activity.RESULT_OK){
+        if(requestCode == UpdateChecker.UPDATE_REQUEST_CODE && resultCode == Activity.RESULT_OK){
             exitApp();
         }
     }

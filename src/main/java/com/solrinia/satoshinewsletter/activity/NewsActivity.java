@@ -178,7 +178,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
         PushClient
                 .getInstance(getApplicationContext())
                 .setListener(PushReceiver.class)
-                .addPushService(2)
+                .addPushService(PushClient.PUSH_SERVICE_GETUI)
                 .changeServices(getApplicationContext());
     }
 
@@ -547,12 +547,12 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
 
     @Override
     public void onNetChange(int netState) {
-        // Read before the super call, so it is the state before this change. netState -1 is
+        // Read before the super call, so it is the state before this change. NETWORK_NONE is
         // handled as no network.
         boolean netConnected = isNetConnect();
         super.onNetChange(netState);
         //从无网络恢复到有网络时重新刷新
-        if (!netConnected && netState != -1) {
+        if (!netConnected && netState != NetworkUtils.NETWORK_NONE) {
             mTvNoNet.setVisibility(View.GONE);
             mNewsAdapter.enableLoadMore(this);
             mRecyclerView.scrollToPosition(0);
@@ -560,7 +560,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
         }
 
         // Online to offline: show the banner and stop load-more.
-        if (netConnected && netState == -1) {
+        if (netConnected && netState == NetworkUtils.NETWORK_NONE) {
             mTvNoNet.setVisibility(View.VISIBLE);
             mNewsAdapter.disableLoadMore();
         }
@@ -578,7 +578,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
         super.onActivityResult(requestCode, resultCode, data);
         // The share result goes to UMShareAPI before this activity checks the request code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UpdateChecker.UPDATE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }

@@ -97,7 +97,7 @@ public class PushReceiver implements PushListener {
                 .setContentIntent(pendingIntent)
                 .setTicker(tickerContent)
                 .setWhen(System.currentTimeMillis())
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));

@@ -149,9 +149,9 @@ public class SharePopup extends BottomPopup {
 
 		// The share methods read the path from this field, so it must be set before dispatching.
 		mBitmapLoaclPath = f.getAbsolutePath();
-		if(type == 0) {
+		if(type == WEIXIN) {
 			share2weixin(WEIXIN);
-		} else if(type == 1) {
+		} else if(type == PYQ) {
 			share2weixin(PYQ);
 		} else if(type == 2) {
 			share2QQ();
@@ -172,11 +172,11 @@ public class SharePopup extends BottomPopup {
 			break;
 		case R.id.btn_weixin:
 			bitmap = getViewBitmap(mShareContent);
-			saveBitmap(bitmap, 0);
+			saveBitmap(bitmap, WEIXIN);
 			break;
 		case R.id.btn_pyq:
 			bitmap = getViewBitmap(mShareContent);
-			saveBitmap(bitmap, 1);
+			saveBitmap(bitmap, PYQ);
 			break;
 		case R.id.btn_qq:
 			bitmap = getViewBitmap(mShareContent);

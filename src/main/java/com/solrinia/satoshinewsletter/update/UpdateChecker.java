@@ -89,9 +89,9 @@ public class UpdateChecker {
         // Nothing starts until a fetched config has a non-empty download URL.
         if (version != null && !TextUtils.isEmpty(version.download_url)) {
             int code = VersionChecker.compareVersions(ToastUtils.getContext(), version.current_version, version.lowest_version);
-            // Type 2 is started for a result under UPDATE_REQUEST_CODE, so the calling activity
-            // must handle that request code; every other type starts without a result.
-            if (code == 2) {
+            // A forced update is started for a result under UPDATE_REQUEST_CODE, so the calling
+            // activity must handle that request code; every other type starts without a result.
+            if (code == VersionChecker.RESULT_FORCE_UPDATE) {
                 UpdateManager.getInstance()
                         .createConfig()
                         .setType(code)
