@@ -17,22 +17,18 @@ public class DownLoadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        {
-            long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (downloadApkId == 0 || downloadApkId == -1) {
-                return;
-            }
-
-            DownloadInfo downInfo = new DownloadManagerHelper()
-                    .queryDownload(context, downloadApkId);
-            if (downInfo != null && downInfo.status == DownloadManager.STATUS_SUCCESSFUL
-                    && !TextUtils.isEmpty(downInfo.localUri)){
-                ApkInstaller.installApk(context, downInfo.localUri.replaceAll("file://", ""),
-                        "com.solrinia.satoshinewsletter.fileprovider");
-            }
+        long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        if (downloadApkId == 0 || downloadApkId == -1) {
+            return;
         }
 
-
+        DownloadInfo downInfo = new DownloadManagerHelper()
+                .queryDownload(context, downloadApkId);
+        if (downInfo != null && downInfo.status == DownloadManager.STATUS_SUCCESSFUL
+                && !TextUtils.isEmpty(downInfo.localUri)){
+            ApkInstaller.installApk(context, downInfo.localUri.replaceAll("file://", ""),
+                    "com.solrinia.satoshinewsletter.fileprovider");
+        }
     }
 
 }

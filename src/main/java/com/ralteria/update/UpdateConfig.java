@@ -82,7 +82,7 @@ public class UpdateConfig implements Serializable {
     }
 
     public UpdateConfig setListener(UpdateCallback listener) {
-        this.listener = listener;
+        UpdateConfig.listener = listener;
         return this;
     }
 

@@ -40,7 +40,7 @@ class g implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         if (this.c_3.b_3 == d_2.active) {
-            b serviceHandle = (b) this.c_3.g_3.get(this.b);
+            b serviceHandle = this.c_3.g_3.get(this.b);
             this.c_3.g_3.remove(this.b);
             // A handle dropped at connect (refused or thrown) has nothing left to release.
             if (serviceHandle == null) {
@@ -49,7 +49,7 @@ class g implements ServiceConnection {
             List<String> keys = this.c_3.a(serviceHandle.e());
             if (keys.size() != 0) {
                 for (int i = 0; i < keys.size(); i++) {
-                    String str = (String) keys.get(i);
+                    String str = keys.get(i);
                     if (str.startsWith("S-")) {
                         n message = new n();
                         message.a = Long.valueOf(Long.parseLong(str.substring(2)));

@@ -10,9 +10,9 @@ public class VersionInfo {
 
     public VersionInfo() {}
 
-    public VersionInfo(String v, long t) {
-        version = v;
-        time = t;
+    public VersionInfo(String version, long time) {
+        this.version = version;
+        this.time = time;
     }
 
 

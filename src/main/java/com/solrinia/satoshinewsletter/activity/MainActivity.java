@@ -140,15 +140,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onNetChange(int netMobile) {
+    public void onNetChange(int netState) {
         // Read before the super call, so it holds the state from before this event is handled
         // there. The banner changes only on a transition.
         boolean connect = isNetConnect();
-        super.onNetChange(netMobile);
-        if (!connect && netMobile != NetworkUtils.NETWORK_NONE) {
+        super.onNetChange(netState);
+        if (!connect && netState != NetworkUtils.NETWORK_NONE) {
             mTvNoNet.setVisibility(View.GONE);
         }
-        if (connect && netMobile == NetworkUtils.NETWORK_NONE) {
+        if (connect && netState == NetworkUtils.NETWORK_NONE) {
             mTvNoNet.setVisibility(View.VISIBLE);
         }
     }

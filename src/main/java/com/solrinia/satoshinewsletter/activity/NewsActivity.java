@@ -350,7 +350,7 @@ public class NewsActivity extends BaseActivity implements BGARefreshLayout.BGARe
                                     if (mNewsAdapter.getDatas().size() == 0) return;
                                     // Index 1, because a refresh always puts a date header at
                                     // index 0.
-                                    long frontId = ((ExpandableArticle) ((SectionItem) mNewsAdapter.getDatas().get(1)).getData()).id;//当前的第一条id
+                                    long frontId = ((ExpandableArticle) mNewsAdapter.getDatas().get(1).getData()).id;//当前的第一条id
 
                                     // count becomes the number of fetched articles newer than the
                                     // shown first one. For example, if the shown first article is

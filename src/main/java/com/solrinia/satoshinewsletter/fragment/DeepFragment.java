@@ -36,7 +36,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,10 +134,9 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         if (response != null && response.body() != null) {
                             try {
                                 JSONObject jsonObject = JSON.parseObject(response.body());
-                                Object o = jsonObject.get("error");
                                 // A reply carrying an "error" key shows its "message" and leaves
                                 // page unchanged.
-                                if (o == null) {
+                                if (jsonObject.get("error") == null) {
                                     String resultJsonStr = jsonObject.getString("posts");
                                     // Raw posts JSON is kept per page number, inserted the first
                                     // time and updated afterwards, so the offline path can replay
@@ -149,7 +147,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                     } else {
                                         service.update(requestPage, resultJsonStr);
                                     }
-                                    List<Article> posts = (ArrayList) JSON.parseArray(resultJsonStr, Article.class);
+                                    List<Article> posts = JSON.parseArray(resultJsonStr, Article.class);
                                     buildDeepData(posts, isRefresh);
                                     page = requestPage + 1;
                                 } else {
@@ -187,7 +185,7 @@ public class DeepFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // A page with nothing cached is treated as the end of the list.
         String jsonStr = service.findDataByPage(page);
         if (jsonStr != null) {
-            List<Article> posts = (ArrayList<Article>) JSON.parseArray(jsonStr, Article.class);
+            List<Article> posts = JSON.parseArray(jsonStr, Article.class);
             buildDeepData(posts, isRefresh);
             page++;
         } else {

@@ -290,7 +290,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                         return;
                                     }
                                     // Index 0 is the date header, index 1 the newest shown article
-                                    long lastDataId = ((ExpandableArticle) ((SectionItem) mNewsAdapter.getDatas().get(1)).getData()).id;
+                                    long lastDataId = ((ExpandableArticle) mNewsAdapter.getDatas().get(1).getData()).id;
                                     int pos = -1;
                                     // The index of the shown newest article equals the number of
                                     // newer ones. For example, if it appears at index 3 of the
