@@ -67,7 +67,10 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Jobs 1, 2, 7, 9, 10, 11 and 19, each run from its start as a user runs it. */
+/**
+ * Splash, main screen, share popup, deep detail, settings, no-net page and images, each run from
+ * its start as a user runs it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

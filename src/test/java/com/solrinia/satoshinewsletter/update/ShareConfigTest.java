@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 20: the share URL is read from the config file on the stand-in server. */
+/** The share URL is read from the config file on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareConfigTest {
 
